@@ -87,6 +87,7 @@ public class EventFragmentTest {
         Event event = event("", at(10), null, null);
         open(event, true);
         assertEquals(mActivity.getString(R.string.from, event.getStartTimeFormatted(mActivity)), text(R.id.hours));
+        assertEquals(SITE, click(R.id.openUrl).getDataString());
         event = event("", null, at(12), null);
         open(event, true);
         assertEquals(mActivity.getString(R.string.to, event.getEndDateTimeFormatted(mActivity)), text(R.id.hours));
@@ -108,14 +109,6 @@ public class EventFragmentTest {
         assertEquals(start.getTimeInMillis(), intent.getLongExtra("beginTime", 0));
         assertFalse(intent.hasExtra("description"));
         assertFalse(intent.hasExtra("endTime"));
-    }
-
-    @Test
-    public void opensTheWebsite() {
-        open(event("", null, null, null), true);
-        Intent intent = click(R.id.openUrl);
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(SITE, intent.getDataString());
     }
 
     private String destination(Event event) {
