@@ -273,7 +273,7 @@ public class EventFragment extends Fragment {
         // Stores the image in the device's shared image collection and returns its content URI as
         // a string.
         String url = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "title", null);
-        Uri uri = Uri.parse(url);
+        Uri uri = url == null ? null : Uri.parse(url);
 
         Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
         intent.setType("image/png");

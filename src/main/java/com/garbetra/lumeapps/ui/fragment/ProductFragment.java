@@ -82,7 +82,7 @@ public class ProductFragment extends Fragment {
                     // Saves the snapshot to the shared image collection. The returned content URI
                     // is what the share intent carries.
                     String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "title", null);
-                    Uri uri = Uri.parse(url);
+                    Uri uri = url == null ? null : Uri.parse(url);
 
 
                     Intent intent = new Intent(Intent.ACTION_SEND);

@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
+import android.net.Uri;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -137,5 +138,9 @@ public class EventFragmentTest {
         assertEquals(SITE, intent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(View.VISIBLE, visibility(R.id.addToCalendar));
         assertEquals(View.VISIBLE, visibility(R.id.traceRoute));
+        shadowOf(mActivity.getContentResolver()).registerOutputStreamSupplier(
+                Uri.parse("content://media/external/images/media/2"), () -> { throw new RuntimeException(); });
+        shadowOf(mActivity).clickMenuItem(R.id.action_share);
+        assertEquals(SITE, shadowOf(mActivity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 }

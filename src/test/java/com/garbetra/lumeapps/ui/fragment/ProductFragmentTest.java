@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,5 +65,10 @@ public class ProductFragmentTest {
     public void sharesAPictureWithTheUrl() {
         assertEquals(URL, share(URL).getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(share("").hasExtra(Intent.EXTRA_TEXT));
+        MainActivity activity = open(URL, "");
+        shadowOf(activity.getContentResolver()).registerOutputStreamSupplier(
+                Uri.parse("content://media/external/images/media/3"), () -> { throw new RuntimeException(); });
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        assertEquals(URL, shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 }
