@@ -1,14 +1,12 @@
 package com.garbetra.lumeapps;
 
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 import com.garbetra.lumeapps.api.model.event.Event;
-import com.garbetra.lumeapps.api.model.menu.MenuItemWebpage;
 import com.garbetra.lumeapps.ui.fragment.EventFragment;
 import com.garbetra.lumeapps.ui.fragment.MenuItemFragment;
 import com.garbetra.lumeapps.ui.fragment.ProductFragment;
@@ -35,9 +33,9 @@ public class MainActivity extends AppCompatActivity {
 
         Fragment fragment;
         if (event != null) {
-            fragment = EventFragment.newInstance(event, (Location) intent.getParcelableExtra("location"));
+            fragment = EventFragment.newInstance(event, intent.getParcelableExtra("location"));
         } else if (intent.hasExtra("webpage")) {
-            fragment = WebpageFragment.newInstance((MenuItemWebpage) intent.getParcelableExtra("webpage"));
+            fragment = WebpageFragment.newInstance(intent.getParcelableExtra("webpage"));
         } else {
             fragment = ProductFragment.newInstance(intent.getParcelableExtra("product"));
         }

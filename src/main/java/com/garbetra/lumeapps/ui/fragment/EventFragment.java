@@ -73,11 +73,11 @@ public class EventFragment extends Fragment {
     }
 
     public Event getShownEvent() {
-        return getArguments() != null ? (Event) getArguments().getParcelable("event") : null;
+        return getArguments() != null ? getArguments().getParcelable("event") : null;
     }
 
     public Location getShownLocation() {
-        return getArguments() != null ? (Location) getArguments().getParcelable("location") : null;
+        return getArguments() != null ? getArguments().getParcelable("location") : null;
     }
 
     @Override
@@ -125,7 +125,7 @@ public class EventFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.fragment_event, container, false);
-        Toolbar toolbar = (Toolbar) mRootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = mRootView.findViewById(R.id.toolbar);
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             activity.setSupportActionBar(toolbar);
@@ -133,14 +133,14 @@ public class EventFragment extends Fragment {
         }
 
         // toolbar color
-        CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) mRootView.findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbar = mRootView.findViewById(R.id.collapsing_toolbar);
         if (collapsingToolbar != null) {
             collapsingToolbar.setContentScrimColor(mAppColor.getColor1());
         }
 
         Event event = getShownEvent();
 
-        ImageView imageView = (ImageView) mRootView.findViewById(R.id.image);
+        ImageView imageView = mRootView.findViewById(R.id.image);
         // The image appears only for a valid URL. Picasso shows the same placeholder while loading
         // and on error.
         if (URLUtil.isValidUrl(event.getImageURL())) {
@@ -188,7 +188,7 @@ public class EventFragment extends Fragment {
             }
         });
 
-        Button openUrlView = (Button) mRootView.findViewById(R.id.openUrl);
+        Button openUrlView = mRootView.findViewById(R.id.openUrl);
         if (URLUtil.isValidUrl(event.getWebsite())) {
             IntentUtil.bindLaunchUrlOnClick(getActivity(),openUrlView,event.getWebsite());
         } else {
@@ -235,7 +235,7 @@ public class EventFragment extends Fragment {
      * skipped.
      */
     private void setTint(int imageViewId) {
-        ImageView imageView = (ImageView) mRootView.findViewById(imageViewId);
+        ImageView imageView = mRootView.findViewById(imageViewId);
         if (imageView != null) {
             LumeAppsApplication app = (LumeAppsApplication) getActivity().getApplication();
             AppConf cnf = app.getAppConf();
@@ -248,7 +248,7 @@ public class EventFragment extends Fragment {
      * A null or empty value hides the view instead of leaving a blank line.
      */
     private View setText(int id, String val) {
-        TextView textView = (TextView) mRootView.findViewById(id);
+        TextView textView = mRootView.findViewById(id);
         if (!TextUtils.isEmpty(val)) {
             textView.setText(val);
         } else {
@@ -275,13 +275,13 @@ public class EventFragment extends Fragment {
         String url = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, "title", null);
         Uri uri = url == null ? null : Uri.parse(url);
 
-        Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/png");
-        intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        intent.putExtra(Intent.EXTRA_STREAM, uri);
         String webSite = getShownEvent().getWebsite();
 
         if (!TextUtils.isEmpty(webSite)) {
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, webSite);
+            intent.putExtra(Intent.EXTRA_TEXT, webSite);
         }
 
         startActivity(intent);

@@ -21,9 +21,8 @@ public abstract class MenuItemFragment<T extends Parcelable> extends Fragment {
         setArguments(args);
     }
 
-    @SuppressWarnings("unchecked")
     public T getShownMenuItem() {
-        return getArguments() != null ? (T) getArguments().getParcelable(ARG_MENU_ITEM) : null;
+        return getArguments() != null ? getArguments().getParcelable(ARG_MENU_ITEM) : null;
     }
 
     /**

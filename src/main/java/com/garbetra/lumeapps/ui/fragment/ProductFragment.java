@@ -45,7 +45,7 @@ public class ProductFragment extends Fragment {
     }
 
     public Product getShownProduct() {
-        return getArguments() != null ? (Product) getArguments().getParcelable(ARG_PRODUCT) : null;
+        return getArguments() != null ? getArguments().getParcelable(ARG_PRODUCT) : null;
     }
 
     @Override
@@ -88,12 +88,12 @@ public class ProductFragment extends Fragment {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     // NEW_TASK starts the chooser target in its own task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     Product product = getShownProduct();
                     // The product URL goes along as text only when it is non-empty. A URL that is
                     // not valid is still sent here, though the open button hides it.
                     if (!TextUtils.isEmpty(product.getUrl())) {
-                        intent.putExtra(android.content.Intent.EXTRA_TEXT, product.getUrl());
+                        intent.putExtra(Intent.EXTRA_TEXT, product.getUrl());
                     }
                     intent.setType("image/png");
                     startActivity(intent);
@@ -118,7 +118,7 @@ public class ProductFragment extends Fragment {
         Product product = getShownProduct();
 
         if (product != null) {
-            ImageView imageView = (ImageView) rootView.findViewById(R.id.image);
+            ImageView imageView = rootView.findViewById(R.id.image);
             if (URLUtil.isValidUrl(product.getImageUrl())) {
                 VolleySingleton.getPicassoInstance().load(product.getImageUrl())
                     .placeholder(R.drawable.placeholder_land)
@@ -128,28 +128,28 @@ public class ProductFragment extends Fragment {
                 imageView.setVisibility(View.GONE);
             }
 
-            TextView titleView = (TextView) rootView.findViewById(R.id.title);
+            TextView titleView = rootView.findViewById(R.id.title);
             if (!TextUtils.isEmpty(product.getTitle())) {
                 titleView.setText(product.getTitle());
             } else {
                 titleView.setVisibility(View.GONE);
             }
 
-            TextView priceView = (TextView) rootView.findViewById(R.id.price);
+            TextView priceView = rootView.findViewById(R.id.price);
             if (!TextUtils.isEmpty(product.getPrice())) {
                 priceView.setText(product.getPrice());
             } else {
                 priceView.setVisibility(View.GONE);
             }
 
-            TextView descriptionView = (TextView) rootView.findViewById(R.id.description);
+            TextView descriptionView = rootView.findViewById(R.id.description);
             if (!TextUtils.isEmpty(product.getDescription())) {
                 descriptionView.setText(product.getDescription());
             } else {
                 descriptionView.setVisibility(View.GONE);
             }
 
-            Button openUrlView = (Button)rootView.findViewById(R.id.openUrl);
+            Button openUrlView = rootView.findViewById(R.id.openUrl);
             if (URLUtil.isValidUrl(product.getUrl())) {
                 IntentUtil.bindLaunchUrlOnClick(getActivity(),openUrlView,product.getUrl());
             } else {

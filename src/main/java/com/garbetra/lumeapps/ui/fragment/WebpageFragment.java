@@ -41,12 +41,12 @@ public class WebpageFragment extends MenuItemFragment<MenuItemWebpage> {
                              Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_webpage, container, false);
-        mWebView = (WebView) rootView.findViewById(R.id.webview);
+        mWebView = rootView.findViewById(R.id.webview);
         // Enable Javascript
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new MyWebChromeClient());
         mWebView.setWebViewClient(new MyWebViewClient());
-        mProgress = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        mProgress = rootView.findViewById(R.id.progressBar);
         Util.setProgressSecondaryColor(mProgress);
         return rootView;
     }

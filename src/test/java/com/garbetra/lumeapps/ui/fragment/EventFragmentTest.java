@@ -74,7 +74,7 @@ public class EventFragmentTest {
         assertEquals(mActivity.getString(R.string.from_to, event.getStartTimeFormatted(mActivity),
                 event.getEndDateTimeFormatted(mActivity)), text(R.id.hours));
         // The scrim stays see-through while the bar is expanded: compare the colour without alpha.
-        CollapsingToolbarLayout bar = (CollapsingToolbarLayout) mActivity.findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout bar = mActivity.findViewById(R.id.collapsing_toolbar);
         assertEquals(mActivity.getResources().getColor(R.color.color1) & 0xFFFFFF,
                 ((ColorDrawable) bar.getContentScrim()).getColor() & 0xFFFFFF);
         assertEquals(new PorterDuffColorFilter(mActivity.getResources().getColor(R.color.color2),

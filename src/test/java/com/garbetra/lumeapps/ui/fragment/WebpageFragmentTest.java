@@ -39,7 +39,7 @@ public class WebpageFragmentTest {
     @Before
     public void open() {
         mActivity = launch(new Intent().putExtra("webpage", new MenuItemWebpage(URL)));
-        mWebView = (WebView) mActivity.findViewById(R.id.webview);
+        mWebView = mActivity.findViewById(R.id.webview);
         mShadow = shadowOf(mWebView);
     }
 
@@ -55,7 +55,7 @@ public class WebpageFragmentTest {
     public void loadsThePageWithProgress() {
         assertEquals(URL, mShadow.getLastLoadedUrl());
         assertTrue(mWebView.getSettings().getJavaScriptEnabled());
-        ProgressBar progress = (ProgressBar) mActivity.findViewById(R.id.progressBar);
+        ProgressBar progress = mActivity.findViewById(R.id.progressBar);
         assertEquals(mActivity.getResources().getColor(R.color.color2),
                 progress.getIndeterminateTintList().getDefaultColor());
         mShadow.getWebChromeClient().onProgressChanged(mWebView, 100);
