@@ -15,7 +15,7 @@ import com.garbetra.lumeapps.R;
 public abstract class MenuItemFragment<T extends Parcelable> extends Fragment {
     private static final String ARG_MENU_ITEM = "menuItem";
 
-    public void setShowmMenuItem(T menuItem) {
+    public void setShownMenuItem(T menuItem) {
         Bundle args = new Bundle();
         args.putParcelable(ARG_MENU_ITEM, menuItem);
         setArguments(args);

@@ -32,7 +32,7 @@ public class WebpageFragment extends MenuItemFragment<MenuItemWebpage> {
 
     public static WebpageFragment newInstance(MenuItemWebpage webpage) {
         WebpageFragment fragment = new WebpageFragment();
-        fragment.setShowmMenuItem(webpage);
+        fragment.setShownMenuItem(webpage);
         return fragment;
     }
 
@@ -78,16 +78,16 @@ public class WebpageFragment extends MenuItemFragment<MenuItemWebpage> {
 
     @Override
     public boolean onBackPressed() {
-        boolean consu;
+        boolean consumed;
         // Steps back inside the page only while online; offline, the back press goes to the parent
         // handling.
         if (mWebView.canGoBack() && Util.isNetworkAvailable()) {
             mWebView.goBack();
-            consu = true;
+            consumed = true;
         } else {
-            consu = super.onBackPressed();
+            consumed = super.onBackPressed();
         }
-        return consu;
+        return consumed;
     }
 
     @Override
