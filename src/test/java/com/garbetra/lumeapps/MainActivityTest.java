@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1, and the start of the other tests.
+ * The start: each screen opens from MainActivity. The other tests launch it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
